@@ -14,7 +14,7 @@ public class CountByPaginationElementGenerator extends AbstractXmlElementGenerat
     @Override
     public void addElements(XmlElement parentElement) {
         // 联合主键 不需要生成分页方法
-        if (introspectedTable.getPrimaryKeyColumns().size() > 1){
+        if (introspectedTable.getPrimaryKeyColumns().size() != 1){
             return;
         }
 

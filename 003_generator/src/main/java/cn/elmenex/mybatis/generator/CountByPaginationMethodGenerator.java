@@ -16,7 +16,7 @@ public class CountByPaginationMethodGenerator extends AbstractJavaMapperMethodGe
     @Override
     public void addInterfaceElements(Interface anInterface) {
         // 联合主键 不需要生成分页方法
-        if (introspectedTable.getPrimaryKeyColumns().size() > 1){
+        if (introspectedTable.getPrimaryKeyColumns().size() != 1){
             return;
         }
 

@@ -16,14 +16,17 @@ import org.mybatis.generator.codegen.AbstractJavaGenerator;
 import org.mybatis.generator.internal.util.JavaBeansUtil;
 
 /**
- * Generates a REST controller that delegates each endpoint to the matching XxxService method. It
- * assumes the table has at least one primary-key column, since get(0) is called unguarded.
+ * Generates a REST controller that delegates each endpoint to the matching XxxService method. A
+ * table without a primary-key column gets no controller, like its service.
  */
 public class JavaControllerGenerator extends AbstractJavaGenerator {
 
     @Override
     public List<CompilationUnit> getCompilationUnits() {
         List<CompilationUnit> answer = new ArrayList<>();
+        if (introspectedTable.getPrimaryKeyColumns().isEmpty()) {
+            return answer;
+        }
 
         Set<FullyQualifiedJavaType> importTypes = new HashSet<>();
 

@@ -24,6 +24,10 @@ public class JavaServiceImplGenerator extends AbstractJavaGenerator {
     @Override
     public List<CompilationUnit> getCompilationUnits() {
         List<CompilationUnit> answer = new ArrayList<>();
+        // A table without a key gets no service implementation, like its service interface.
+        if (introspectedTable.getPrimaryKeyColumns().isEmpty()) {
+            return answer;
+        }
 
         Set<FullyQualifiedJavaType> importTypes = new HashSet<>();
 
@@ -78,6 +82,7 @@ public class JavaServiceImplGenerator extends AbstractJavaGenerator {
         importTypes.add(parameterType);
         importTypes.add(baseRecordType);
         importTypes.add(new FullyQualifiedJavaType("cn.elmenex.common.model.pagination.PaginationModel"));
+        importTypes.add(introspectedTable.getPrimaryKeyColumns().get(0).getFullyQualifiedJavaType());
 
         topLevelClass.addMethod(paginationMethod);
         // </editor-fold>

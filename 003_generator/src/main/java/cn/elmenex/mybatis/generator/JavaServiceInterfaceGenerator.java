@@ -18,6 +18,10 @@ public class JavaServiceInterfaceGenerator extends AbstractJavaGenerator {
     @Override
     public List<CompilationUnit> getCompilationUnits() {
         List<CompilationUnit> answer = new ArrayList<>();
+        // A table without a key gets no service, as detail and delete need the key.
+        if (introspectedTable.getPrimaryKeyColumns().isEmpty()) {
+            return answer;
+        }
 
         Set<FullyQualifiedJavaType> importTypes = new HashSet<FullyQualifiedJavaType>();
 
@@ -46,6 +50,7 @@ public class JavaServiceInterfaceGenerator extends AbstractJavaGenerator {
         importTypes.add(parameterType);
         importTypes.add(baseRecordType);
         importTypes.add(new FullyQualifiedJavaType("cn.elmenex.common.model.pagination.PaginationModel"));
+        importTypes.add(introspectedTable.getPrimaryKeyColumns().get(0).getFullyQualifiedJavaType());
 
         interfaze.addMethod(paginationMethod);
         // </editor-fold>

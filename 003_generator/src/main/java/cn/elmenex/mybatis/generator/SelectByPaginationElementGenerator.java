@@ -13,14 +13,14 @@ public class SelectByPaginationElementGenerator extends AbstractXmlElementGenera
 
 	/**
 	 * The mapper method keeps the statement id selectByPagination, and this generator skips
-	 * composite keys.
+	 * composite keys and tables without a key.
 	 */
 	@Override
 	public void addElements(XmlElement parentElement) {
 		// 是联合主键不生成
-		if(introspectedTable.getPrimaryKeyColumns().size() > 1) {
-			// A composite key gets no select, because the cursor and the ordering below use only
-			// the first key column.
+		if(introspectedTable.getPrimaryKeyColumns().size() != 1) {
+			// A composite key or a table without a key gets no select, because the cursor and the
+			// ordering below use only the first key column.
 			return;
 		}
 		

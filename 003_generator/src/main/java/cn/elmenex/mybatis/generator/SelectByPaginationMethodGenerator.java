@@ -18,6 +18,10 @@ public class SelectByPaginationMethodGenerator extends AbstractJavaMapperMethodG
 
 	@Override
 	public void addInterfaceElements(Interface anInterface) {
+		// Like the XML statement, a composite key or a table without a key gets no method.
+		if (introspectedTable.getPrimaryKeyColumns().size() != 1) {
+			return;
+		}
 		// 先生成一个没有参数和返回值的空方法
 		Method method = new Method();
 		// 给方法设置访问修饰符为public

@@ -35,6 +35,7 @@ import org.mybatis.generator.api.GeneratedXmlFile;
 import org.mybatis.generator.api.MyBatisGenerator;
 import org.mybatis.generator.config.Configuration;
 import org.mybatis.generator.config.Context;
+import org.mybatis.generator.config.TableConfiguration;
 import org.mybatis.generator.config.xml.ConfigurationParser;
 import org.mybatis.generator.internal.DefaultShellCallback;
 
@@ -56,11 +57,18 @@ public class GeneratorPluginTest {
 		connection = DriverManager.getConnection(URL, "sa", "");
 		try (Statement statement = connection.createStatement()) {
 			statement.execute("RUNSCRIPT FROM 'classpath:/example-schema.sql'");
+			statement.execute("CREATE TABLE visit_log (page VARCHAR(50))");
+			statement.execute("CREATE TABLE price (amount DECIMAL(10, 2) PRIMARY KEY, name VARCHAR(20))");
 		}
 		List<String> warnings = new ArrayList<String>();
 		Configuration configuration = new ConfigurationParser(warnings)
 				.parseConfiguration(GeneratorPluginTest.class.getResourceAsStream("/generatorConfig.xml"));
 		Context context = configuration.getContext("example");
+		for (String table : Arrays.asList("visit_log", "price")) {
+			TableConfiguration tableConfiguration = new TableConfiguration(context);
+			tableConfiguration.setTableName(table);
+			context.addTableConfiguration(tableConfiguration);
+		}
 		context.getJavaModelGeneratorConfiguration().setTargetPackage(PACKAGE);
 		context.getSqlMapGeneratorConfiguration().setTargetPackage(PACKAGE);
 		context.getJavaClientGeneratorConfiguration().setTargetPackage(PACKAGE);
@@ -87,7 +95,10 @@ public class GeneratorPluginTest {
 		assertTrue(xml.contains("<select id=\"selectByPagination\""));
 		assertTrue(xml.contains("<select id=\"countByPagination\""));
 
-		assertFalse(generated.get("OrderItemMapper.xml").contains("ByPagination"));
+		// a composite key or no key gets neither the statements nor the methods
+		for (String file : Arrays.asList("OrderItemMapper.xml", "OrderItemMapper.java", "VisitLogMapper.xml", "VisitLogMapper.java")) {
+			assertFalse(file, generated.get(file).contains("ByPagination"));
+		}
 	}
 
 	@Test
@@ -115,6 +126,10 @@ public class GeneratorPluginTest {
 		}
 
 		assertTrue(generated.containsKey("OrderItemService.java"));
+		// a table without a key gets no service; a key type outside java.lang is imported
+		assertFalse(generated.containsKey("VisitLogService.java"));
+		assertTrue(generated.get("PriceService.java").contains("import java.math.BigDecimal;"));
+		assertTrue(generated.get("PriceServiceImpl.java").contains("import java.math.BigDecimal;"));
 		// every file, the three added ones too, goes to the target project that the configuration names
 		assertEquals(Collections.singleton("MAVEN"), targetProjects);
 	}
