@@ -4,11 +4,11 @@ import java.util.List;
 
 public class Condition<T> {
 
-	private Property property;;
+	private Property property;
 
 	private Then then;
 
-	private Object value;;
+	private Object value;
 
 	private Object secondValue;
 
