@@ -60,12 +60,12 @@ public class JavaControllerGenerator extends AbstractJavaGenerator {
         // The field name is reused in every generated body line, so each delegation call refers to
         // this field.
         String serviceName = JavaBeansUtil.getValidPropertyName(serviceType.getShortNameWithoutTypeArguments());
-        Field serviceFiled = new Field(serviceName, serviceType);
-        serviceFiled.addAnnotation("@Autowired");
+        Field serviceField = new Field(serviceName, serviceType);
+        serviceField.addAnnotation("@Autowired");
         importTypes.add(new FullyQualifiedJavaType("org.springframework.beans.factory.annotation.Autowired"));
 
         importTypes.add(serviceType);
-        topLevelClass.addField(serviceFiled);
+        topLevelClass.addField(serviceField);
 
         // </editor-fold >
 
